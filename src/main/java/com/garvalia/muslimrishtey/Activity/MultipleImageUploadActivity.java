@@ -1,0 +1,6 @@
+package com.garvalia.muslimrishtey.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MultipleImageUploadActivity extends AppCompatActivity {
+}

@@ -276,6 +276,7 @@ public class HomeActivity extends AppCompatActivity {
                 JSONObject jobj = new JSONObject(response);
                 String status = jobj.getString("success");
                if (status.equals("1")) {
+                    new SessionManager(HomeActivity.this).setacc_status("0");
                     Toast.makeText(HomeActivity.this,"Account deactivate successfully...",Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {

@@ -82,6 +82,10 @@ public class SessionManager {
         put(KEY_ACC_STATUS, acc_status);
     }
 
+    public String getacc_status() {
+        return pref.getString(KEY_ACC_STATUS, "");
+    }
+
     public void setpartnerid(String partnerid) {
         put(KEY_PARTNER_ID, partnerid);
     }

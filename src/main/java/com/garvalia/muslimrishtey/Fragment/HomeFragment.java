@@ -68,6 +68,9 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         bindview(v);
         setslider();
         getuserprofile();
+        if (new SessionManager(getActivity()).getacc_status().equals("0")) {
+            showdialogdeactivated();
+        }
         return v;
     }
 
@@ -84,6 +87,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                                     JSONObject response = new JSONObject(stringResponse);
                                     String success = response.getString("success");
                                     if (success.equals("1")) {
+                                        new SessionManager(getActivity()).setacc_status("1");
                                         Toast.makeText(getActivity(), "Account activate successfully...", Toast
                                                 .LENGTH_LONG).show();
                                     }

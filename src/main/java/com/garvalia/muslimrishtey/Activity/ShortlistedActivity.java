@@ -294,7 +294,7 @@ public class ShortlistedActivity extends AppCompatActivity {
                 dialog.dismiss();
                 Staticvars.packecost = package1;
                 Staticvars.profiles = profiles;
-                new Utils(ShortlistedActivity.this).Gotowof(ShortlistedActivity.this, PaymentActivity.class, R.anim.fadein, R.anim.fadeout);
+                new Utils(ShortlistedActivity.this).Gotowof(ShortlistedActivity.this, new SessionManager(ShortlistedActivity.this).getlivein().equalsIgnoreCase("India") ? PaymentActivity.class : PaypalPaymentActivity.class, R.anim.fadein, R.anim.fadeout);
 
             }
         });

@@ -58,8 +58,16 @@ public class SessionManager {
         put(KEY_USER_EMAIL, useremail);
     }
 
+    public String getuseremail() {
+        return pref.getString(KEY_USER_EMAIL, "");
+    }
+
     public void setusermobileno(String usermobileno) {
         put(KEY_USER_MOBILE, usermobileno);
+    }
+
+    public String getusermobileno() {
+        return pref.getString(KEY_USER_MOBILE, "");
     }
 
     public void setlivein(String livein) {

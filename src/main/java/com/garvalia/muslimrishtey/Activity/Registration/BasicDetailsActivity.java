@@ -266,7 +266,7 @@ public class BasicDetailsActivity extends AppCompatActivity implements Validator
                             //set the calendar date.
                             birth.setTime(birthDate);
                             today.setTime(currentDate);
-                            if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                            if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
                                 factor = -1;
                             }
                             int age = ((today.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) + factor);

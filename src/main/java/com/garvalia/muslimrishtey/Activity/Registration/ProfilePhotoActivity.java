@@ -1,6 +1,249 @@
 package com.garvalia.muslimrishtey.Activity.Registration;
 
+import android.Manifest;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.garvalia.muslimrishtey.Activity.LoginActivity;
+import com.garvalia.muslimrishtey.Classes.MyApplication;
+import com.garvalia.muslimrishtey.Classes.RegStaticVar;
+import com.garvalia.muslimrishtey.Classes.Utils;
+import com.garvalia.muslimrishtey.R;
+
+import gun0912.tedbottompicker.TedBottomPicker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class ProfilePhotoActivity extends AppCompatActivity {
+
+    ImageView ivProfilePhoto;
+    Button btnsubmit;
+    KProgressHUD hud;
+    Bitmap bitmap;
+    String encodedProfilePhoto;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile_photo);
+        bindview();
+        onclick();
+    }
+
+    private void bindview() {
+        ivProfilePhoto = (ImageView) findViewById(R.id.ivProfilePhoto);
+        btnsubmit = (Button) findViewById(R.id.btnsubmit);
+        hud = KProgressHUD.create(ProfilePhotoActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("Please wait..")
+                .setCancellable(true)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.5f);
+    }
+
+    private void onclick() {
+        ivProfilePhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                PermissionListener permissionlistener = new PermissionListener() {
+                    @Override
+                    public void onPermissionGranted() {
+                        final TedBottomPicker bottomSheetDialogFragment = new TedBottomPicker.Builder(ProfilePhotoActivity.this)
+                                .setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
+                                    @Override
+                                    public void onImageSelected(Uri uri) {
+                                        try {
+                                            long size = 0;
+                                            if (getContentResolver().getType(uri) == null) {
+                                                size = new File(uri.getPath()).length();
+                                            } else {
+                                                Cursor returnCursor =
+                                                        getContentResolver().query(uri, null, null, null, null);
+                                                int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                                                returnCursor.moveToFirst();
+                                                size = (returnCursor.getLong(sizeIndex));
+                                            }
+
+                                            if ((size / 1024) <= 5000) {
+                                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                bitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
+                                                ivProfilePhoto.setImageBitmap(bitmap);
+                                            } else {
+                                                Toast.makeText(ProfilePhotoActivity.this, "Please select photo less than " + 5 + " MB in size.", Toast.LENGTH_SHORT).show();
+                                            }
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Toast.makeText(ProfilePhotoActivity.this, e.toString(), Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                })
+                                .setTitle("Select Profile Image")
+                                .setPeekHeight(getResources().getDisplayMetrics().heightPixels / 2)
+                                .create();
+                        bottomSheetDialogFragment.show(getSupportFragmentManager());
+                    }
+
+                    @Override
+                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                        Toast.makeText(ProfilePhotoActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                };
+
+                new TedPermission(ProfilePhotoActivity.this)
+                        .setPermissionListener(permissionlistener)
+                        .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                        .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .check();
+            }
+        });
+
+        btnsubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (bitmap == null) {
+                    Toast.makeText(ProfilePhotoActivity.this, "Please select profile photo", Toast.LENGTH_SHORT).show();
+                } else {
+                    hud.show();
+                    new EncodePhoto().execute();
+                }
+            }
+        });
+    }
+
+    private class EncodePhoto extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, byteArrayOutputStream);
+            byte[] imageBytes = byteArrayOutputStream.toByteArray();
+            encodedProfilePhoto = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            registration();
+        }
+    }
+
+    private void registration() {
+
+        String feetsi = RegStaticVar.height.substring(0, RegStaticVar.height.indexOf("'"));
+        String inchsi = RegStaticVar.height.substring(3, RegStaticVar.height.indexOf("\""));
+        final String stringHeight = feetsi + "." + inchsi;
+
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
+                "http://app.example/matri/android_webservice/registration.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String stringResponse) {
+                        hud.dismiss();
+                        try {
+                            JSONObject response = new JSONObject(stringResponse);
+                            if (response.getString("success").equals("1")) {
+                                Toast.makeText(ProfilePhotoActivity.this, "Registration Successful..", Toast.LENGTH_SHORT).show();
+                                finishAffinity();
+                                new Utils(ProfilePhotoActivity.this).Goto(ProfilePhotoActivity.this, LoginActivity.class, R.anim.fadein, R.anim.fadeout);
+                            } else {
+                                Toast.makeText(ProfilePhotoActivity.this, "Account already created for this credentials..", Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        hud.dismiss();
+                        Toast.makeText(ProfilePhotoActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
+                        Log.e("Volley", error.toString());
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("profilecreatefor", RegStaticVar.profilecretefor);
+                params.put("name", RegStaticVar.name);
+                params.put("emailid", RegStaticVar.emailid);
+                params.put("mobileno", RegStaticVar.mobileno);
+                params.put("password", RegStaticVar.password);
+                params.put("gender", RegStaticVar.gender);
+                params.put("dob", RegStaticVar.dob);
+                params.put("maritalstatus", RegStaticVar.maritalstatus);
+                params.put("livein", RegStaticVar.livein);
+                params.put("city", RegStaticVar.city);
+                params.put("state", RegStaticVar.state);
+                params.put("caste", RegStaticVar.caste);
+                params.put("educationlevel", RegStaticVar.educationalevel);
+                params.put("educationfield", RegStaticVar.educationfield);
+                params.put("workexperience", RegStaticVar.workexperience);
+                params.put("annualincome", RegStaticVar.annualincome);
+                params.put("occupation", RegStaticVar.occupation);
+                params.put("presentcompany", RegStaticVar.presentcompany);
+                params.put("profile", RegStaticVar.profile);
+                params.put("height", stringHeight);
+                params.put("weight", RegStaticVar.weight);
+                params.put("bodytype", RegStaticVar.bodytype);
+                params.put("skintone", RegStaticVar.skintone);
+                params.put("smoke", RegStaticVar.smoke);
+                params.put("drink", RegStaticVar.drink);
+                params.put("diet", RegStaticVar.diet);
+                params.put("aboutmyself", RegStaticVar.aboutmyself);
+                params.put("disability", RegStaticVar.disability);
+                params.put("community", RegStaticVar.community);
+                params.put("religion", RegStaticVar.religion);
+                params.put("manglik", RegStaticVar.manglik);
+                params.put("encoded_string", encodedProfilePhoto);
+                return params;
+            }
+        };
+
+        RetryPolicy policy = new DefaultRetryPolicy(30000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        stringPostRequest.setRetryPolicy(policy);
+        stringPostRequest.setShouldCache(false);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
 }

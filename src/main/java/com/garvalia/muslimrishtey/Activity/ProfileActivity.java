@@ -1163,7 +1163,6 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                 String dateText = sbDate.toString();
 
                 dateText1 = osbdate.toString();
-                RegStaticVar.dob = dateText1;
 
                 try {
 
@@ -1185,6 +1184,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                         Toast.makeText(ProfileActivity.this, "Minimum age for registration is 18 years !", Toast.LENGTH_SHORT).show();
                     } else {
                         etdob.setText(sbDate.toString());
+                        RegStaticVar.dob = dateText1;
                     }
                 } catch (ParseException e1) {
                     Toast.makeText(ProfileActivity.this, "Date of Birth " + dateText + "  is not in expected format (DD-MM-YYYY).", Toast.LENGTH_SHORT).show();

@@ -44,6 +44,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // ButterKnife's click listeners stay disabled until a runnable they post has run
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();

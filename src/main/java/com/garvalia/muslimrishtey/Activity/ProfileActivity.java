@@ -1175,7 +1175,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     today.setTime(date1);
 
                     int factor = 0;
-                    if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                    if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
                         factor = -1;
                     }
                     int ageInt = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR) + factor;

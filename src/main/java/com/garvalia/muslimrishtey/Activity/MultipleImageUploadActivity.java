@@ -1,14 +1,9 @@
 package com.garvalia.muslimrishtey.Activity;
 
-import android.Manifest;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
@@ -22,19 +17,13 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.Glide;
-import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.garvalia.muslimrishtey.Classes.MyApplication;
 import com.garvalia.muslimrishtey.Classes.SessionManager;
+import com.garvalia.muslimrishtey.Classes.Utils;
 import com.garvalia.muslimrishtey.R;
 
-import gun0912.tedbottompicker.TedBottomPicker;
-
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,60 +55,15 @@ public class MultipleImageUploadActivity extends AppCompatActivity {
         ivmultipleimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                PermissionListener permissionlistener = new PermissionListener() {
+                Utils.pickPhoto(MultipleImageUploadActivity.this, "Select Image", new Utils.OnPhotoPicked() {
                     @Override
-                    public void onPermissionGranted() {
-                        final TedBottomPicker bottomSheetDialogFragment = new TedBottomPicker.Builder(MultipleImageUploadActivity.this)
-                                .setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
-                                    @Override
-                                    public void onImageSelected(Uri uri) {
-                                        try {
-                                            long size = 0;
-                                            if (getContentResolver().getType(uri) == null) {
-                                                size = new File(uri.getPath()).length();
-                                            } else {
-                                                Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
-                                                int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-                                                returnCursor.moveToFirst();
-                                                size = returnCursor.getLong(sizeIndex);
-                                            }
-
-                                            if ((size / 1024) <= 5000) {
-                                                Glide.with(MultipleImageUploadActivity.this)
-                                                        .load(uri)
-                                                        .into(ivmultipleimage);
-
-                                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                bitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
-                                                hud.show();
-                                                new EncodePhoto().execute();
-                                            } else {
-                                                Toast.makeText(MultipleImageUploadActivity.this, "Please select photo less than " + 5 + " MB in size.", Toast.LENGTH_SHORT).show();
-                                            }
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            Toast.makeText(MultipleImageUploadActivity.this, e.toString(), Toast.LENGTH_LONG).show();
-                                        }
-                                    }
-                                })
-                                .setTitle("Select Image")
-                                .setPeekHeight(getResources().getDisplayMetrics().heightPixels / 2)
-                                .create();
-                        bottomSheetDialogFragment.show(getSupportFragmentManager());
+                    public void onPhotoPicked(Bitmap picked) {
+                        bitmap = picked;
+                        ivmultipleimage.setImageBitmap(bitmap);
+                        hud.show();
+                        new EncodePhoto().execute();
                     }
-
-                    @Override
-                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                        Toast.makeText(MultipleImageUploadActivity.this, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
-                    }
-                };
-
-                new TedPermission(MultipleImageUploadActivity.this)
-                        .setPermissionListener(permissionlistener)
-                        .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                        .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .check();
+                });
             }
         });
     }

@@ -2,10 +2,8 @@ package com.garvalia.muslimrishtey.Activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +21,6 @@ import com.garvalia.muslimrishtey.Classes.SessionManager;
 import com.garvalia.muslimrishtey.Classes.Utils;
 import com.garvalia.muslimrishtey.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +33,6 @@ public class MultipleImageUploadActivity extends AppCompatActivity {
 
     ImageView ivback, ivmultipleimage;
     KProgressHUD hud;
-    Bitmap bitmap;
-    String encodedPhoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,31 +53,13 @@ public class MultipleImageUploadActivity extends AppCompatActivity {
                 Utils.pickPhoto(MultipleImageUploadActivity.this, "Select Image", new Utils.OnPhotoPicked() {
                     @Override
                     public void onPhotoPicked(Bitmap picked) {
-                        bitmap = picked;
-                        ivmultipleimage.setImageBitmap(bitmap);
+                        ivmultipleimage.setImageBitmap(picked);
                         hud.show();
-                        new EncodePhoto().execute();
+                        uploadimage(Utils.encodePhoto(picked));
                     }
                 });
             }
         });
-    }
-
-    private class EncodePhoto extends AsyncTask<Void, Void, Void> {
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, byteArrayOutputStream);
-            byte[] imageBytes = byteArrayOutputStream.toByteArray();
-            encodedPhoto = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            uploadimage(encodedPhoto);
-        }
     }
 
     private void uploadimage(final String encodedPhoto1) {

@@ -2,10 +2,8 @@ package com.garvalia.muslimrishtey.Activity.Registration;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +23,6 @@ import com.garvalia.muslimrishtey.Classes.RegStaticVar;
 import com.garvalia.muslimrishtey.Classes.Utils;
 import com.garvalia.muslimrishtey.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,27 +79,11 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                     Toast.makeText(ProfilePhotoActivity.this, "Please select profile photo", Toast.LENGTH_SHORT).show();
                 } else {
                     hud.show();
-                    new EncodePhoto().execute();
+                    encodedProfilePhoto = Utils.encodePhoto(bitmap);
+                    registration();
                 }
             }
         });
-    }
-
-    private class EncodePhoto extends AsyncTask<Void, Void, Void> {
-
-        @Override
-        protected Void doInBackground(Void... params) {
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, byteArrayOutputStream);
-            byte[] imageBytes = byteArrayOutputStream.toByteArray();
-            encodedProfilePhoto = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            registration();
-        }
     }
 
     private void registration() {

@@ -38,6 +38,7 @@ public class FilterTest extends AppTest {
     public void filterListsTheMatchingMembers() throws Exception {
         String me = member("Asha", "Female");
         member("Imran", "Male", "dob", dob(24), "height", "5.9");
+        member("Sara", "Female", "dob", dob(24), "height", "5.9");
         member("Tall", "Male", "dob", dob(24), "height", "5.10");
         member("Older", "Male", "dob", dob(26), "height", "5.6");
         member("Shia", "Male", "dob", dob(22), "height", "5.6", "caste", "Shia");

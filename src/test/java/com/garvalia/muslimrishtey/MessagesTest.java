@@ -12,6 +12,10 @@ import com.garvalia.muslimrishtey.Activity.ConversationListActivity;
 import com.garvalia.muslimrishtey.Activity.HomeActivity;
 import com.garvalia.muslimrishtey.Classes.SessionManager;
 
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ public class MessagesTest extends AppTest {
     public void conversationsOpenAndMessagesAreSent() throws Exception {
         String asha = member("Asha", "Female");
         String imran = member("Imran", "Male");
+        server.clock = Clock.fixed(Instant.parse("2026-12-16T16:05:00Z"), ZoneOffset.UTC);
         post("sendmessage", "from", imran, "to", asha, "message", "Salaam");
         logIn(asha, "Asha", "India");
 
@@ -51,6 +56,7 @@ public class MessagesTest extends AppTest {
         View received = messages.getAdapter().getView(0, null, messages);
         assertEquals("Salaam", text(received, R.id.txt_msgTeacher));
         assertEquals(View.GONE, received.findViewById(R.id.layout1).getVisibility());
+        assertEquals("Dec 16, 2026 04:05 PM", text(received, R.id.txtDateTeacher));
 
         EditText field = screen.findViewById(R.id.msg_type);
         field.setText("   ");

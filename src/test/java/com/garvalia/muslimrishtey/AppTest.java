@@ -23,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the app's tests: the backend stand-in runs in-process on a free loopback port, and the JVM's proxy
@@ -110,6 +112,17 @@ public abstract class AppTest {
         session.setlivein(livein);
         session.setreligion("Muslim");
         session.setacc_status("1");
+    }
+
+    /** Opens the screen and closes it while the backend holds back its answers (it answers under its own lock), then lets them arrive. */
+    protected void closeBeforeTheAnswer(Class<? extends Activity> screen) throws InterruptedException {
+        synchronized (server) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Thread.sleep(500);
+            controller.pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the activity opened last, or null. */

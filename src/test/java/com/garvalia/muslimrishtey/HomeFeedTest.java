@@ -27,7 +27,7 @@ public class HomeFeedTest extends AppTest {
         String me = member("Asha", "Female");
         String imran = member("Imran", "Male", "educationlevel", "B.E", "city", "Mumbai");
         member("Sara", "Female");
-        member("Ravi", "Male", "community", "Hindu");
+        member("Ravi", "Male", "religion", "Hindu");
         post("changeaccountstatus", "profileid", member("Omar", "Male"), "deactivate", "0");
         String zaid = member("Zaid", "Male");
         post("updateprofile", "profileid", me, "contactseenid", zaid);
@@ -63,6 +63,12 @@ public class HomeFeedTest extends AppTest {
         assertEquals(imran, new SessionManager(RuntimeEnvironment.getApplication()).getpartnerid());
         assertTrue(offer().getText().toString().contains("Rs 999"));
         assertNull(next(home));
+    }
+
+    @Test
+    public void feedArrivingAfterTheHomeScreenClosedIsDropped() throws Exception {
+        logIn(member("Asha", "Female"), "Asha", "India");
+        closeBeforeTheAnswer(HomeActivity.class);
     }
 
     private static TextView offer() {

@@ -39,7 +39,7 @@ public class LoginTest extends AppTest {
         assertEquals(id, session.getuserid());
         assertEquals("Sara", session.getusername());
         assertEquals("Abroad", session.getlivein());
-        assertEquals("Muslim", session.getreligion());
+        assertEquals("Islam", session.getreligion());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ivdashlogout).performClick();

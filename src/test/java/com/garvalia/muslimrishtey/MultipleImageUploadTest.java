@@ -87,5 +87,6 @@ public class MultipleImageUploadTest extends AppTest {
         assertEquals(1, shownImages());
         post("uploadmultipleimage", "profileid", asha, "encoded_string", PNG);
         assertEquals(2, shownImages());
+        closeBeforeTheAnswer(PartnerMultipleImagesActivity.class);
     }
 }

@@ -1,11 +1,11 @@
 package com.garvalia.muslimrishtey;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.garvalia.muslimrishtey.Activity.ConversationActivity;
@@ -57,9 +57,12 @@ public class PartnerProfileTest extends AppTest {
         assertEquals(imran, new SessionManager(RuntimeEnvironment.getApplication()).getpartnerid());
         assertEquals("Imran", new SessionManager(RuntimeEnvironment.getApplication()).getpartnername());
 
-        // calling needs CALL_PHONE
+        // calling needs CALL_PHONE: it is asked for, and the call follows once granted
         screen.findViewById(R.id.llcall).performClick();
-        assertNull(next(screen));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        next(screen); // the system's permission request
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:9812345678", next(screen).getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         screen.findViewById(R.id.llcall).performClick();
         Intent call = next(screen);

@@ -104,7 +104,7 @@ public class ProfileTest extends AppTest {
         SessionManager session = new SessionManager(profile);
         assertEquals("Asha Khan", session.getusername());
         assertEquals("Abroad", session.getlivein());
-        assertEquals("Other", session.getreligion());
+        assertEquals("Muslim", session.getreligion());
         JSONObject now = stored(me);
         assertEquals("Asha Khan Abroad 5.10 Shia Other 1995-04-10", now.getString("name") + " "
                 + now.getString("livein") + " " + now.getString("height") + " " + now.getString("caste") + " "
@@ -134,6 +134,8 @@ public class ProfileTest extends AppTest {
     public void newPhotoIsUploadedOnlyWithThePermission() throws Exception {
         String me = asha();
         ProfileActivity profile = filled(Robolectric.buildActivity(ProfileActivity.class).setup().get());
+        ((EditText) profile.findViewById(R.id.etemail)).setText("asha.khan@mail.com"); // the photo follows the new email
+        save(profile);
         profile.findViewById(R.id.ivProfilePhoto).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
 

@@ -158,6 +158,7 @@ public class ContactNPaymentDetails extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ContactNPaymentDetails.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -174,6 +174,8 @@ public class ConversationActivity extends AppCompatActivity {
                             btn_chat_send.setEnabled(true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hud.dismiss();
+                            btn_chat_send.setEnabled(true);
                         }
                     }
                 },
@@ -237,7 +239,7 @@ public class ConversationActivity extends AppCompatActivity {
             View v= ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.right_chat_bubble, parent, false);
             Holder holder = new Holder(v);
             String date = (conversationList.get(position).getMsg_time());
-            SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date newDate = null;
             try {
                 newDate = spf.parse(date);

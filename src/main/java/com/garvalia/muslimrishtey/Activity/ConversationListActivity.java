@@ -87,6 +87,7 @@ public class ConversationListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ConversationListActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -278,9 +278,12 @@ public class HomeActivity extends AppCompatActivity {
                if (status.equals("1")) {
                     new SessionManager(HomeActivity.this).setacc_status("0");
                     Toast.makeText(HomeActivity.this,"Account deactivate successfully...",Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(HomeActivity.this,"Account not deactivated",Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(HomeActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         }
     };

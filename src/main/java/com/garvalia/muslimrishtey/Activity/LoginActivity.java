@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity implements Validator.Valida
                                 session.setuseremail(user.getString("emailid"));
                                 session.setusermobileno(user.getString("mobileno"));
                                 session.setlivein(user.getString("livein"));
-                                session.setreligion(user.getString("community"));
+                                session.setreligion(user.getString("religion"));
                                 session.setacc_status(user.getString("activatestatus"));
                                 new Utils(LoginActivity.this).Goto(LoginActivity.this, HomeActivity.class, R.anim.fadein, R.anim.fadeout);
                             } else {

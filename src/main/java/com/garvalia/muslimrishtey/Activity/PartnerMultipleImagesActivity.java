@@ -77,6 +77,12 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().cancelReqQueue(this);
+        super.onDestroy();
+    }
+
     private void selectuserimages()
     {
         hud.show();
@@ -132,6 +138,7 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(PartnerMultipleImagesActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -156,7 +163,7 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
         RetryPolicy policy = new DefaultRetryPolicy(30000, 0, 1.0f);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
 
     }
 

@@ -98,7 +98,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:" + Staticvars.partnermobileno));
                     if (ActivityCompat.checkSelfPermission(PartnerProfileDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-
+                        ActivityCompat.requestPermissions(PartnerProfileDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         return;
                     }
                     startActivity(callIntent);
@@ -113,6 +113,14 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Staticvars.partnermobileno)));
+        }
     }
 
     public void checkcontact(final String userid, final String type) {
@@ -146,7 +154,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
                                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                                         callIntent.setData(Uri.parse("tel:" + Staticvars.partnermobileno));
                                         if (ActivityCompat.checkSelfPermission(PartnerProfileDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-
+                                            ActivityCompat.requestPermissions(PartnerProfileDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                             return;
                                         }
                                         startActivity(callIntent);
@@ -161,7 +169,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                                     callIntent.setData(Uri.parse("tel:" + Staticvars.partnermobileno));
                                     if (ActivityCompat.checkSelfPermission(PartnerProfileDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-
+                                        ActivityCompat.requestPermissions(PartnerProfileDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                         return;
                                     }
                                     startActivity(callIntent);

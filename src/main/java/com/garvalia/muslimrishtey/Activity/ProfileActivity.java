@@ -56,6 +56,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     ImageView multipleimageupload;
 
     Switch switch1;
+    boolean loadingstatus;
     RadioGroup genderRadioGroup;
     RadioButton rbMale;
     RadioButton rbFemale;
@@ -201,6 +203,12 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().cancelReqQueue(this);
+        super.onDestroy();
+    }
+
     private void getprofiledata() {
 
         hud.show();
@@ -270,6 +278,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ProfileActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -302,7 +311,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         stringPostRequest.setRetryPolicy(policy);
 
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     private void setdata(String userid, String profilecreatefor, String name, String emailid, String mobileno, String password, String gender, String age, String dob, String imagename, String maritalstatus, String livein, String city, String state, String caste, String educationlevel, String educationfield, String workexperience, String annualincome, String presentcompany, String profile, String height, String weight, String bodytype, String skintone, String smoke, String drink, String diet, String aboutmyself, String disability, String firebasetoken, String occupation, String activatestatus, String community, String religion, String manglik) {
@@ -413,11 +422,13 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         ((Spinner)findViewById(R.id.spReligion)).setSelection(Arrays.asList(religion_array).indexOf(religion ));
 
 
+        loadingstatus = true;
         if(activatestatus.equals("1") ){
             switch1.setChecked(true);
         }else{
             switch1.setChecked(false);
         }
+        loadingstatus = false;
     }
 
 
@@ -785,6 +796,9 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (loadingstatus) {
+                    return;
+                }
                 if (isChecked) {
 
                     deactivate("1");
@@ -820,6 +834,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
                                                 returnCursor.moveToFirst();
                                                 size = (returnCursor.getLong(sizeIndex));
+                                                returnCursor.close();
                                             }
 
                                             if((size/1024) <= 5000){
@@ -827,10 +842,13 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                                                         .load(uri)
                                                         .into(ivProfilePhoto);
 
-                                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                InputStream photo = getContentResolver().openInputStream(uri);
+                                                bitmap = BitmapFactory.decodeStream(photo);
+                                                photo.close();
                                                 bitmap = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
 
                                             }else{
+                                                bitmap = null;
                                                 Toast.makeText(ProfileActivity.this, "Please select photo less than " + 5 + " MB in size.", Toast.LENGTH_SHORT).show();
 
                                             }
@@ -966,11 +984,15 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     {
                         try {
                             JSONObject response = new JSONObject(stringResponse);
-                            Toast.makeText(ProfileActivity.this, "Image Edited Successfully..", Toast.LENGTH_SHORT).show();
-                            finishAffinity();
-                            Toast.makeText(ProfileActivity.this, "Please wait while admin approval..", Toast.LENGTH_SHORT).show();
-                            new Utils(ProfileActivity.this).Goto(ProfileActivity.this, LoginActivity.class, R.anim.fadein, R.anim.fadeout);
-                            new SessionManager(ProfileActivity.this).clearPreference();
+                            if (response.getString("success").equals("1")) {
+                                Toast.makeText(ProfileActivity.this, "Image Edited Successfully..", Toast.LENGTH_SHORT).show();
+                                finishAffinity();
+                                Toast.makeText(ProfileActivity.this, "Please wait while admin approval..", Toast.LENGTH_SHORT).show();
+                                new Utils(ProfileActivity.this).Goto(ProfileActivity.this, LoginActivity.class, R.anim.fadein, R.anim.fadeout);
+                                new SessionManager(ProfileActivity.this).clearPreference();
+                            } else {
+                                Toast.makeText(ProfileActivity.this, "Image not Edited", Toast.LENGTH_SHORT).show();
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -981,7 +1003,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(ProfileActivity.this, "Could not connect", Toast.LENGTH_LONG).show();
                     }
                 }
         )
@@ -1033,9 +1055,10 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                             if(success.equals("1")){
                                 new SessionManager(ProfileActivity.this).setusername(etname.getText().toString());
                                 new SessionManager(ProfileActivity.this).setuseremail(etemail.getText().toString());
+                                ema = etemail.getText().toString();
                                 new SessionManager(ProfileActivity.this).setusermobileno(etmobileno.getText().toString());
                                 new SessionManager(ProfileActivity.this).setlivein(RegStaticVar.livein);
-                                new SessionManager(ProfileActivity.this).setreligion(RegStaticVar.community);
+                                new SessionManager(ProfileActivity.this).setreligion(RegStaticVar.religion);
                                 Toast.makeText(ProfileActivity.this, "Profile Edited Successfully..", Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(ProfileActivity.this, "Profile not Edited", Toast.LENGTH_SHORT).show();

@@ -132,6 +132,7 @@ public class ShortlistedActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ShortlistedActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -246,6 +247,7 @@ public class ShortlistedActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ShortlistedActivity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

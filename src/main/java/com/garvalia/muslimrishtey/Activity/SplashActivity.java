@@ -19,6 +19,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class SplashActivity extends AppCompatActivity {
 
     ProgressBar simpleProgressBar;
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         bindview();
 
         // show the splash briefly, then open the next screen
-        new CountDownTimer(2000, 1000) {
+        timer = new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -44,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
                         String abc = String.valueOf(intent);
                         try {
                             Log.v("xxxxxxx", "abc " + abc);
-                            if (!abc.equals("Intent { flg=0x10000000 cmp=com.garvalia.muslimrishtey/.Activity.SplashActivity }")){
+                            if (intent.getStringExtra("subtitle") != null){
                                 String ad = intent.getStringExtra("subtitle");
                                 Log.v("", "ad " + ad);
                                 if (ad.equals("message")) {
@@ -72,6 +73,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

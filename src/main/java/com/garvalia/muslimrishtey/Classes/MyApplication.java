@@ -30,4 +30,11 @@ public class MyApplication extends Application {
         }
         requestQueue.add(request);
     }
+
+    /** Drops the queued requests tagged with the given screen, so that none answers after it is gone. */
+    public void cancelReqQueue(Object tag) {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
+        }
+    }
 }

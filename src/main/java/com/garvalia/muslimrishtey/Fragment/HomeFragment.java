@@ -74,6 +74,12 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        MyApplication.getInstance().cancelReqQueue(this);
+        super.onDestroy();
+    }
+
     public void deactivate() {
         hud.show();
         StringRequest stringPostRequest =
@@ -120,7 +126,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     private void showdialogdeactivated() {
@@ -252,6 +258,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                                 }
                             }
                         },
@@ -277,7 +284,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     private void bindview(View v) {
@@ -372,7 +379,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     public void showdialog(String packageinfo, final String package1, final String
@@ -458,7 +465,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     public void shortlistuser(final String receiverid) {
@@ -510,7 +517,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     public void sendinterest(final String receiverid, final String firebasetoken) {
@@ -563,7 +570,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(stringPostRequest);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));
     }
 
     class AppAdapter extends BaseAdapter {

@@ -19,35 +19,46 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Base of the app's tests: the backend stand-in runs in-process on a free loopback port, and the JVM's proxy
- * setting points the app's host names at it, as README describes.
+ * Base of the app's tests: the backend stand-in runs in-process on a free loopback port, the JVM's https proxy
+ * setting points the app's host names at it, and the app's connections trust its certificate, as README describes.
  */
 @RunWith(RobolectricTestRunner.class)
+// the JDK's TLS (SunJSSE) fails to start with Conscrypt as the first security provider, and Conscrypt's native
+// library is missing on Arm
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     protected BackendServer server;
+    private SSLSocketFactory previousFactory;
 
     @Before
     public void startBackend() {
         server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.ssl().getSocketFactory());
     }
 
     @After
     public void stopBackend() {
         // ButterKnife's click listeners stay disabled until a runnable they post has run
         shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
         server.stop();
     }
 

@@ -71,6 +71,8 @@ public class MultipleImageUploadTest extends AppTest {
         }
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        // the profile's answer sets its active switch, whose call shows the progress dialog again: let both end first
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         profile.findViewById(R.id.multipleimageupload).performClick();
         MultipleImageUploadActivity upload = Robolectric.buildActivity(MultipleImageUploadActivity.class, next(profile)).setup().get();
         upload.findViewById(R.id.ivmultipleimage).performClick();

@@ -60,7 +60,7 @@ public class ContactNPaymentDetails extends AppCompatActivity {
     private void getfileredprofile() {
         hud.show();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://matrimony.example/matri/android_webservice/getpaymentcontactdeails.php",
+                "https://matrimony.example/matri/android_webservice/getpaymentcontactdeails.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -240,7 +240,7 @@ public class ContactNPaymentDetails extends AppCompatActivity {
             holder.tvcaste.setText(""+item.getCaste());
             holder.tvcitystate.setText(item.getCity()+","+item.getState());
             holder.tveducation.setText(item.getEducationlevel()+" "+item.getEducationfield());
-            Glide.with(ContactNPaymentDetails.this).load("http://matrimony.example/matri/android_webservice/userimage/"+item.getImagename()).into(holder.ivuserimage);
+            Glide.with(ContactNPaymentDetails.this).load("https://matrimony.example/matri/android_webservice/userimage/"+item.getImagename()).into(holder.ivuserimage);
 
 
             holder.llprofile.setOnClickListener(new View.OnClickListener() {

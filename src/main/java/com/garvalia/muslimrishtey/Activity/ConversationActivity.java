@@ -107,7 +107,7 @@ public class ConversationActivity extends AppCompatActivity {
     }
 
     private void sendMessage() {
-        String url = "http://app.example/matri/android_webservice/sendmessage.php";
+        String url = "https://app.example/matri/android_webservice/sendmessage.php";
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
@@ -146,7 +146,7 @@ public class ConversationActivity extends AppCompatActivity {
     }
 
     private void getMessages() {
-        String url = "http://app.example/matri/android_webservice/getmessage.php";
+        String url = "https://app.example/matri/android_webservice/getmessage.php";
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {

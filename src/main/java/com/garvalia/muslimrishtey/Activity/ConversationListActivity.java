@@ -62,7 +62,7 @@ public class ConversationListActivity extends AppCompatActivity {
     }
     private void getconversation(){
         hud.show();
-        String url = "http://app.example/matri/android_webservice/getconversationlist.php";
+        String url = "https://app.example/matri/android_webservice/getconversationlist.php";
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
@@ -163,7 +163,7 @@ public class ConversationListActivity extends AppCompatActivity {
             final ChatList item=getItem(position);
             holder.tvusername.setText(item.getUsername());
             holder.tvmsg.setText(item.getMsg());
-            Glide.with(ConversationListActivity.this).load("http://app.example/matri/android_webservice/userimage/"+item.getUserimage()).into(holder.ivuserimage);
+            Glide.with(ConversationListActivity.this).load("https://app.example/matri/android_webservice/userimage/"+item.getUserimage()).into(holder.ivuserimage);
             holder.llprofile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -79,7 +79,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
 
     private void getprofilebyid() {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/getsearchbyidprofile.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/getsearchbyidprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -171,7 +171,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
 
     private void getfileredprofile() {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/getFiterProfiles.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/getFiterProfiles.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -278,7 +278,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
     }
     public void shortlistuser(final String receiverid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/shortlist.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/shortlist.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -322,7 +322,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
     }
     public void sendinterest(final String receiverid, final String firebasetoken) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -368,7 +368,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
     public void checkcontact(final String userid) {
 
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -464,7 +464,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
         dialog.show();
     }
     private void updateprofile(final String userid) {
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -541,7 +541,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
             holder.tvcitystate.setText(item.getCity()+","+item.getState());
             holder.tveducation.setText(item.getEducationlevel()+" "+item.getEducationfield());
 
-            Glide.with(FilteredProfilesActivity.this).load("http://api.example/matri/android_webservice/userimage/" + item.getImagename()).into(holder.ivuserimage);
+            Glide.with(FilteredProfilesActivity.this).load("https://api.example/matri/android_webservice/userimage/" + item.getImagename()).into(holder.ivuserimage);
 
            holder.llprofile.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -249,7 +249,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void deactivate() {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.matrimony.example/matri/android_webservice/changeaccountstatus.php", responseListener,
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.matrimony.example/matri/android_webservice/changeaccountstatus.php", responseListener,
                 errorListener) {
             @Override
             protected Map<String, String> getParams() {

@@ -74,7 +74,7 @@ public class InterestedActivity extends AppCompatActivity {
 
     private void getinterestedprofile() {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/getinterestedprofiles.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/getinterestedprofiles.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -170,7 +170,7 @@ public class InterestedActivity extends AppCompatActivity {
     }
     public void shortlistuser(final String receiverid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/shortlist.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/shortlist.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -219,7 +219,7 @@ public class InterestedActivity extends AppCompatActivity {
     }
     public void sendinterest(final String receiverid, final String firebasetoken) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -269,7 +269,7 @@ public class InterestedActivity extends AppCompatActivity {
     }
     public void checkcontact(final String userid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -365,7 +365,7 @@ public class InterestedActivity extends AppCompatActivity {
         dialog.show();
     }
     private void updateprofile(final String userid) {
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -443,7 +443,7 @@ public class InterestedActivity extends AppCompatActivity {
             holder.tvcitystate.setText(item.getCity() + "," + item.getState());
             holder.tveducation.setText(item.getEducationlevel() + " " + item.getEducationfield());
 
-                Glide.with(InterestedActivity.this).load("http://app.example/matri/android_webservice/userimage/"+item.getImagename()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(holder.ivuserimage);
+                Glide.with(InterestedActivity.this).load("https://app.example/matri/android_webservice/userimage/"+item.getImagename()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(holder.ivuserimage);
 
             holder.llprofile.setOnClickListener(new View.OnClickListener() {
                 @Override

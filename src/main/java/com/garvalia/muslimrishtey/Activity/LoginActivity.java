@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements Validator.Valida
     private void login() {
         hud.show();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/matri/android_webservice/login.php",
+                "https://app.example/matri/android_webservice/login.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {

@@ -64,7 +64,7 @@ public class MultipleImageUploadActivity extends AppCompatActivity {
 
     private void uploadimage(final String encodedPhoto1) {
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/matri/android_webservice/uploadmultipleimage.php",
+                "https://app.example/matri/android_webservice/uploadmultipleimage.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {

@@ -68,7 +68,7 @@ public class NotificationActivity extends AppCompatActivity {
     private void getnotifications()
     {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/getnotifications.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/getnotifications.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {

@@ -80,7 +80,7 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
     private void selectuserimages()
     {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/getpartnerimages.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/getpartnerimages.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
 
@@ -107,19 +107,19 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
                         String imagename = jsonArray.getJSONObject(i).getString("imagename");
 
                         Glide.with(PartnerMultipleImagesActivity.this)
-                                .load("http://app.example/matri/android_webservice/userimage/"+imagename)
+                                .load("https://app.example/matri/android_webservice/userimage/"+imagename)
                                 .signature(new StringSignature(Long.toString(System.currentTimeMillis() / 30000)))
                                 .into(ivpartnerfullimage);
 
-                        url_maps.put(imagename, "http://app.example/matri/android_webservice/userimage/"+imagename);
+                        url_maps.put(imagename, "https://app.example/matri/android_webservice/userimage/"+imagename);
 
                         TextSliderView textSliderView = new TextSliderView(PartnerMultipleImagesActivity.this);
                         textSliderView
-                                .image("http://app.example/matri/android_webservice/userimage/"+imagename)
+                                .image("https://app.example/matri/android_webservice/userimage/"+imagename)
                                 .setScaleType(BaseSliderView.ScaleType.CenterInside);
                         textSliderView.bundle(new Bundle());
                         textSliderView.getBundle()
-                                .putString("extra","http://app.example/matri/android_webservice/userimage/"+imagename);
+                                .putString("extra","https://app.example/matri/android_webservice/userimage/"+imagename);
                         AdvertiseSlider.addSlider(textSliderView);
                     }
 

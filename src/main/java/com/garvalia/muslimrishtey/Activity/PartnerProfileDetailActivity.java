@@ -117,7 +117,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
 
     public void checkcontact(final String userid, final String type) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/matri/android_webservice/getcontactinfo.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/matri/android_webservice/getcontactinfo.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -238,7 +238,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
     }
 
     private void updateprofile(final String userid) {
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/matri/android_webservice/updateprofile.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/matri/android_webservice/updateprofile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -280,7 +280,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
 
     public void shortlistuser(final String receiverid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/matri/android_webservice/shortlist.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/matri/android_webservice/shortlist.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -336,11 +336,11 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
 
     private void setdata() {
         Glide.with(this)
-                .load("http://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
+                .load("https://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                 .into(ivimagelarge);
         Glide.with(this)
-                .load("http://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
+                .load("https://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                 .into(civimage);
         tvusername.setText(Staticvars.partnername);

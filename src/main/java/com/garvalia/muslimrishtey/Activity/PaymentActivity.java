@@ -85,7 +85,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     protected void addpayment(final String transactionid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app.example/matri/android_webservice/addpayment.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app.example/matri/android_webservice/addpayment.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {

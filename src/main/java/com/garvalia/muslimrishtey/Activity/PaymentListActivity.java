@@ -62,7 +62,7 @@ public class PaymentListActivity extends AppCompatActivity {
     private void getpaymentlist() {
         hud.show();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/matri/android_webservice/getpaymentlist.php",
+                "https://app.example/matri/android_webservice/getpaymentlist.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {

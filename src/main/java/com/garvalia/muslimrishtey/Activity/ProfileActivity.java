@@ -205,7 +205,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
         hud.show();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/getmyprofile.php",
+                "https://app-server.example/matri/android_webservice/getmyprofile.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -324,7 +324,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         RegStaticVar.dob = dob;
 
         Glide.with(ProfileActivity.this)
-                .load("http://app-server.example/matri/android_webservice/userimage/"+imagename)
+                .load("https://app-server.example/matri/android_webservice/userimage/"+imagename)
                 .into(ivProfilePhoto);
 
 
@@ -884,7 +884,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         hud.show();
 
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/changeaccountstatus.php",
+                "https://app-server.example/matri/android_webservice/changeaccountstatus.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -958,7 +958,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     private void setimage(final String encodedProfilePhoto1) {
         hud.dismiss();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/uploadimage.php",
+                "https://app-server.example/matri/android_webservice/uploadimage.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -1018,7 +1018,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         hud.show();
 
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/updatemyprofile.php",
+                "https://app-server.example/matri/android_webservice/updatemyprofile.php",
                 new Response.Listener<String>(){
 
                     @Override

@@ -76,7 +76,7 @@ public class ShortlistedActivity extends AppCompatActivity {
         hud.show();
 
         StringRequest stringPostRequest =
-                new StringRequest(Request.Method.POST, "http://matrimony.example/matri/android_webservice/getshortlistprofiles.php", new com.android.volley.Response.Listener<String>() {
+                new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/getshortlistprofiles.php", new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -173,7 +173,7 @@ public class ShortlistedActivity extends AppCompatActivity {
 
     public void sendinterest(final String receiverid, final String firebasetoken) {
         hud.show();
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, "http://matrimony.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
+        StringRequest smsrequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -217,7 +217,7 @@ public class ShortlistedActivity extends AppCompatActivity {
 
     public void checkcontact(final String userid) {
         hud.show();
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, "http://matrimony.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
+        StringRequest smsrequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -309,7 +309,7 @@ public class ShortlistedActivity extends AppCompatActivity {
     }
 
     private void updateprofile(final String ID) {
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, "http://matrimony.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
+        StringRequest smsrequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -380,7 +380,7 @@ public class ShortlistedActivity extends AppCompatActivity {
             holder.tveducation.setText(item.getEducationlevel() + " " + item.getEducationfield());
 
             Glide.with(ShortlistedActivity.this)
-                    .load("http://matrimony.example/matri/android_webservice/userimage/" + item.getImagename())
+                    .load("https://matrimony.example/matri/android_webservice/userimage/" + item.getImagename())
                     .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                     .into(holder.ivuserimage);
 

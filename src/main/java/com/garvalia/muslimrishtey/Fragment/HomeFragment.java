@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/changeaccountstatus.php",
+                        "https://matrimony.example/matri/android_webservice/changeaccountstatus.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/getuserprofiles.php",
+                        "https://matrimony.example/matri/android_webservice/getuserprofiles.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/getcontactinfo.php",
+                        "https://matrimony.example/matri/android_webservice/getcontactinfo.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
     private void updateprofile(final String userid) {
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/updateprofile.php",
+                        "https://matrimony.example/matri/android_webservice/updateprofile.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -467,7 +467,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
 
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/shortlist.php",
+                        "https://matrimony.example/matri/android_webservice/shortlist.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/sendrequest.php",
+                        "https://matrimony.example/matri/android_webservice/sendrequest.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -599,7 +599,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
             holder.tvcitystate.setText(item.getCity() + "," + item.getState());
             holder.tveducation.setText(item.getEducationlevel() + " " + item.getEducationfield());
             Glide.with(getActivity())
-                    .load("http://matrimony.example/matri/android_webservice/userimage/" + item.getImagename())
+                    .load("https://matrimony.example/matri/android_webservice/userimage/" + item.getImagename())
                     .into(holder.ivuserimage);
             holder.llprofile.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -91,7 +91,7 @@ public class BasicDetailsActivity extends AppCompatActivity implements Validator
 
     private void checkuseravail() {
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://backend.example/matri/android_webservice/checkuseravail.php",
+                "https://backend.example/matri/android_webservice/checkuseravail.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {

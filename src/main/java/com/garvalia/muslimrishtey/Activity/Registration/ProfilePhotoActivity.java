@@ -93,7 +93,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
         final String stringHeight = feetsi + "." + inchsi;
 
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/matri/android_webservice/registration.php",
+                "https://app.example/matri/android_webservice/registration.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {

@@ -79,7 +79,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
 
     private void getprofilebyid() {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/getsearchbyidprofile.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/getsearchbyidprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -172,7 +172,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
 
     private void getfileredprofile() {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/getFiterProfiles.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/getFiterProfiles.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -279,7 +279,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
     }
     public void shortlistuser(final String receiverid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/shortlist.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/shortlist.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -323,7 +323,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
     }
     public void sendinterest(final String receiverid, final String firebasetoken) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -369,7 +369,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
     public void checkcontact(final String userid) {
 
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -465,7 +465,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
         dialog.show();
     }
     private void updateprofile(final String userid) {
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://api.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://api.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String stringResponse) {
                 try {
@@ -542,7 +542,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
             holder.tvcitystate.setText(item.getCity()+","+item.getState());
             holder.tveducation.setText(item.getEducationlevel()+" "+item.getEducationfield());
 
-            Glide.with(FilteredProfilesActivity.this).load("http://api.example/matri/android_webservice/userimage/" + item.getImagename()).into(holder.ivuserimage);
+            Glide.with(FilteredProfilesActivity.this).load("https://api.example/matri/android_webservice/userimage/" + item.getImagename()).into(holder.ivuserimage);
 
            holder.llprofile.setOnClickListener(new View.OnClickListener() {
                 @Override

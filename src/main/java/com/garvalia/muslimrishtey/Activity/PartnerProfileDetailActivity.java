@@ -125,7 +125,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
 
     public void checkcontact(final String userid, final String type) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/matri/android_webservice/getcontactinfo.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/matri/android_webservice/getcontactinfo.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -246,7 +246,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
     }
 
     private void updateprofile(final String userid) {
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/matri/android_webservice/updateprofile.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/matri/android_webservice/updateprofile.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -288,7 +288,7 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
 
     public void shortlistuser(final String receiverid) {
         hud.show();
-        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "http://app-backend.example/matri/android_webservice/shortlist.php",
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/matri/android_webservice/shortlist.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
@@ -344,11 +344,11 @@ public class PartnerProfileDetailActivity extends AppCompatActivity {
 
     private void setdata() {
         Glide.with(this)
-                .load("http://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
+                .load("https://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                 .into(ivimagelarge);
         Glide.with(this)
-                .load("http://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
+                .load("https://app-backend.example/matri/android_webservice/userimage/" + Staticvars.partnerimagename)
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                 .into(civimage);
         tvusername.setText(Staticvars.partnername);

@@ -213,7 +213,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
         hud.show();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/getmyprofile.php",
+                "https://app-server.example/matri/android_webservice/getmyprofile.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -333,7 +333,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         RegStaticVar.dob = dob;
 
         Glide.with(ProfileActivity.this)
-                .load("http://app-server.example/matri/android_webservice/userimage/"+imagename)
+                .load("https://app-server.example/matri/android_webservice/userimage/"+imagename)
                 .into(ivProfilePhoto);
 
 
@@ -902,7 +902,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         hud.show();
 
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/changeaccountstatus.php",
+                "https://app-server.example/matri/android_webservice/changeaccountstatus.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -976,7 +976,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     private void setimage(final String encodedProfilePhoto1) {
         hud.dismiss();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/uploadimage.php",
+                "https://app-server.example/matri/android_webservice/uploadimage.php",
                 new Response.Listener<String>(){
 
                     @Override
@@ -1040,7 +1040,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
         hud.show();
 
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/matri/android_webservice/updatemyprofile.php",
+                "https://app-server.example/matri/android_webservice/updatemyprofile.php",
                 new Response.Listener<String>(){
 
                     @Override

@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/changeaccountstatus.php",
+                        "https://matrimony.example/matri/android_webservice/changeaccountstatus.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/getuserprofiles.php",
+                        "https://matrimony.example/matri/android_webservice/getuserprofiles.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/getcontactinfo.php",
+                        "https://matrimony.example/matri/android_webservice/getcontactinfo.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
     private void updateprofile(final String userid) {
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/updateprofile.php",
+                        "https://matrimony.example/matri/android_webservice/updateprofile.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -474,7 +474,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
 
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/shortlist.php",
+                        "https://matrimony.example/matri/android_webservice/shortlist.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
-                        "http://matrimony.example/matri/android_webservice/sendrequest.php",
+                        "https://matrimony.example/matri/android_webservice/sendrequest.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String stringResponse) {
@@ -606,7 +606,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
             holder.tvcitystate.setText(item.getCity() + "," + item.getState());
             holder.tveducation.setText(item.getEducationlevel() + " " + item.getEducationfield());
             Glide.with(getActivity())
-                    .load("http://matrimony.example/matri/android_webservice/userimage/" + item.getImagename())
+                    .load("https://matrimony.example/matri/android_webservice/userimage/" + item.getImagename())
                     .into(holder.ivuserimage);
             holder.llprofile.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -109,7 +109,7 @@ public class ConversationListActivity extends AppCompatActivity {
         int MY_SOCKET_TIMEOUT_MS = 30000;
         RetryPolicy mRetryPolicy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 0,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(mRetryPolicy);
         stringPostRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringPostRequest);

@@ -470,7 +470,7 @@ public class FilteredProfilesActivity extends AppCompatActivity {
             public void onResponse(String stringResponse) {
                 try {
                     JSONObject response = new JSONObject(stringResponse);
-                    final boolean success = response.getString("success").equals("1") ? true:false;
+                    final boolean success = response.getString("success").equals("1");
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -49,7 +49,7 @@ public class InterestedActivity extends AppCompatActivity {
     ImageView ivtoolclose;
     ListView listpartnerprofile;
     private List<UserProfiles> userprofile;
-    private InterestedActivity.AppAdapter mAdapter;
+    private AppAdapter mAdapter;
     KProgressHUD hud;
 
     @Override
@@ -122,7 +122,7 @@ public class InterestedActivity extends AppCompatActivity {
                                     caste,educationlevel,educationfield,workexperience,annualincome,presentcompany,
                                     profile,height,weight,bodytype,skintone,smoke,drink,diet,aboutmyself,disability,firebasetoken,contactseen,occupation, manglik,community,religion));
                         }
-                        mAdapter = new InterestedActivity.AppAdapter();
+                        mAdapter = new AppAdapter();
                         listpartnerprofile.setAdapter(mAdapter);
                     }
                     else {
@@ -330,7 +330,7 @@ public class InterestedActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(InterestedActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dg_premiumdialog);
-        dialog.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         TextView tvpremiuminfo = (TextView)dialog.findViewById(R.id.tvpremiumdialogtext);
         String mainpackage="";
@@ -428,13 +428,13 @@ public class InterestedActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            InterestedActivity.AppAdapter.ViewHolder holder = null;
+            ViewHolder holder = null;
 
             if (convertView == null) {
                 convertView = View.inflate(InterestedActivity.this, R.layout.list_profiles_layout, null);
-                holder = new InterestedActivity.AppAdapter.ViewHolder(convertView);
+                holder = new ViewHolder(convertView);
             }
-            holder = (InterestedActivity.AppAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
             final UserProfiles item = getItem(position);
             holder.tvuserid.setText("SM" + item.getUserid());
             holder.tvusername.setText("" + item.getName());

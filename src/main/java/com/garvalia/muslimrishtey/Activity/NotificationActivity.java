@@ -73,7 +73,7 @@ public class NotificationActivity extends AppCompatActivity {
             public void onResponse(String stringResponse) {
                 try {
                     hud.dismiss();
-                    JSONObject response = new JSONObject(stringResponse.toString());
+                    JSONObject response = new JSONObject(stringResponse);
                     JSONArray jsonArray = response.getJSONArray("userprofiles");
 
                     if (jsonArray.length() > 0) {
@@ -190,7 +190,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         };
 
-        RetryPolicy policy = new DefaultRetryPolicy(30000, 0, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringPostRequest);

@@ -93,7 +93,7 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
 
                 try {
                     hud.dismiss();
-                    JSONObject response = new JSONObject(stringResponse.toString());
+                    JSONObject response = new JSONObject(stringResponse);
                     JSONArray jsonArray = response.getJSONArray("userimages");
 
                     if(jsonArray.length()==1)
@@ -160,7 +160,7 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
             }
         };
 
-        RetryPolicy policy = new DefaultRetryPolicy(30000, 0, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringPostRequest.setRetryPolicy(policy);
         stringPostRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringPostRequest.setTag(this));

@@ -833,7 +833,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                                                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
 
                                                 returnCursor.moveToFirst();
-                                                size = (returnCursor.getLong(sizeIndex));
+                                                size = returnCursor.getLong(sizeIndex);
                                                 returnCursor.close();
                                             }
 

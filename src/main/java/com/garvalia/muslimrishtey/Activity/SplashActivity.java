@@ -42,16 +42,15 @@ public class SplashActivity extends AppCompatActivity {
                 if (new Utils(SplashActivity.this).checkInternetConenction()) {
                     if (new SessionManager(SplashActivity.this).getLoginStatus()) {
                         Intent intent = getIntent();
-                        String abc = String.valueOf(intent);
                         try {
-                            Log.v("xxxxxxx", "abc " + abc);
+                            Log.v("xxxxxxx", "abc " + intent);
                             if (intent.getStringExtra("subtitle") != null){
-                                String ad = intent.getStringExtra("subtitle");
-                                Log.v("", "ad " + ad);
-                                if (ad.equals("message")) {
+                                String subtitle = intent.getStringExtra("subtitle");
+                                Log.v("", "ad " + subtitle);
+                                if (subtitle.equals("message")) {
                                     new Utils(SplashActivity.this).Goto(SplashActivity.this, ConversationListActivity.class, R.anim.fadein, R.anim.fadeout);
                                 }
-                                if (ad.equals("interest")) {
+                                if (subtitle.equals("interest")) {
                                     new Utils(SplashActivity.this).Goto(SplashActivity.this, InterestedActivity.class, R.anim.fadein, R.anim.fadeout);
                                 }
                             }else {

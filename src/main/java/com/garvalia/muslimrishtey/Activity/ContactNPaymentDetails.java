@@ -54,10 +54,10 @@ public class ContactNPaymentDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_npayment_details);
         bindiview();
-        getfileredprofile();
+        getpaymentcontactdetails();
     }
 
-    private void getfileredprofile() {
+    private void getpaymentcontactdetails() {
         hud.show();
         StringRequest stringPostRequest = new StringRequest(Request.Method.POST,
                 "https://matrimony.example/matri/android_webservice/getpaymentcontactdeails.php",

@@ -37,7 +37,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class PartnerMultipleImagesActivity extends AppCompatActivity implements ViewPagerEx.OnPageChangeListener{
 
-    SliderLayout AdvertiseSlider;
+    SliderLayout imageSlider;
     KProgressHUD hud;
     ImageView ivpartnerfullimage,ivtoolclose;
 
@@ -55,12 +55,12 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
 
         ivpartnerfullimage = (ImageView)findViewById(R.id.ivpartnerfullimage);
         ivtoolclose = (ImageView)findViewById(R.id.ivtoolclose);
-        AdvertiseSlider =(SliderLayout)findViewById(R.id.slider);
-        AdvertiseSlider.setVisibility(View.GONE);
+        imageSlider =(SliderLayout)findViewById(R.id.slider);
+        imageSlider.setVisibility(View.GONE);
         ivpartnerfullimage.setVisibility(View.GONE);
 
         selectuserimages();
-        AdvertiseSlider.addOnPageChangeListener(this);
+        imageSlider.addOnPageChangeListener(this);
 
         ivtoolclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
 
                     if(jsonArray.length()==1)
                     {
-                        AdvertiseSlider.setVisibility(View.GONE);
+                        imageSlider.setVisibility(View.GONE);
                         ivpartnerfullimage.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        AdvertiseSlider.setVisibility(View.VISIBLE);
+                        imageSlider.setVisibility(View.VISIBLE);
                         ivpartnerfullimage.setVisibility(View.GONE);
                     }
 
@@ -126,13 +126,13 @@ public class PartnerMultipleImagesActivity extends AppCompatActivity implements 
                         textSliderView.bundle(new Bundle());
                         textSliderView.getBundle()
                                 .putString("extra","https://app.example/matri/android_webservice/userimage/"+imagename);
-                        AdvertiseSlider.addSlider(textSliderView);
+                        imageSlider.addSlider(textSliderView);
                     }
 
-                    AdvertiseSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-                    AdvertiseSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                    AdvertiseSlider.setCustomAnimation(new DescriptionAnimation());
-                    AdvertiseSlider.setDuration(3000);
+                    imageSlider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+                    imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                    imageSlider.setCustomAnimation(new DescriptionAnimation());
+                    imageSlider.setDuration(3000);
 
                 }
                 catch (JSONException e)

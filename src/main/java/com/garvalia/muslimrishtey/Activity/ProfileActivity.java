@@ -148,7 +148,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     private Validator mValidator;
     Spinner spCommunity;
     Spinner spReligion;
-    String ema;
+    String email;
 
     List<String> maritalStatusList;
     StringsSpinnerAdapter maritalstatusAdaptor;
@@ -233,7 +233,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                                     String profilecreatefor = jsonArray.getJSONObject(i).getString("profilecreatefor");
                                     String name = jsonArray.getJSONObject(i).getString("name");
                                     String emailid = jsonArray.getJSONObject(i).getString("emailid");
-                                    ema = emailid;
+                                    email = emailid;
                                     String mobileno = jsonArray.getJSONObject(i).getString("mobileno");
                                     String gender = jsonArray.getJSONObject(i).getString("gender");
                                     String password = jsonArray.getJSONObject(i).getString("password");
@@ -801,9 +801,9 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                 }
                 if (isChecked) {
 
-                    deactivate("1");
+                    changeaccountstatus("1");
                 }else{
-                    deactivate("0");
+                    changeaccountstatus("0");
                 }
             }
         });
@@ -897,7 +897,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     }
 
     //change account status (1 = active, 0 = deactivated)
-    public void deactivate(final String activate) {
+    public void changeaccountstatus(final String activate) {
 
         hud.show();
 
@@ -1011,7 +1011,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
             @Override
             protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<String, String>();
-                params.put("email", ema);
+                params.put("email", email);
                 params.put("encoded_string", encodedProfilePhoto1);
                 params.put("profileupdate", "");
                 return params;
@@ -1055,7 +1055,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                             if(success.equals("1")){
                                 new SessionManager(ProfileActivity.this).setusername(etname.getText().toString());
                                 new SessionManager(ProfileActivity.this).setuseremail(etemail.getText().toString());
-                                ema = etemail.getText().toString();
+                                email = etemail.getText().toString();
                                 new SessionManager(ProfileActivity.this).setusermobileno(etmobileno.getText().toString());
                                 new SessionManager(ProfileActivity.this).setlivein(RegStaticVar.livein);
                                 new SessionManager(ProfileActivity.this).setreligion(RegStaticVar.religion);

@@ -174,7 +174,7 @@ public class ShortlistedActivity extends AppCompatActivity {
 
     public void sendinterest(final String receiverid, final String firebasetoken) {
         hud.show();
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/sendrequest.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -211,14 +211,14 @@ public class ShortlistedActivity extends AppCompatActivity {
             }
         };
         RetryPolicy policy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        smsrequest.setRetryPolicy(policy);
-        smsrequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(smsrequest);
+        stringPostRequest.setRetryPolicy(policy);
+        stringPostRequest.setShouldCache(false);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest);
     }
 
     public void checkcontact(final String userid) {
         hud.show();
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/getcontactinfo.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -267,9 +267,9 @@ public class ShortlistedActivity extends AppCompatActivity {
             }
         };
         RetryPolicy policy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        smsrequest.setRetryPolicy(policy);
-        smsrequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(smsrequest);
+        stringPostRequest.setRetryPolicy(policy);
+        stringPostRequest.setShouldCache(false);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest);
     }
 
     public void showdialog(String packageinfo, final String package1, final String profiles) {
@@ -311,7 +311,7 @@ public class ShortlistedActivity extends AppCompatActivity {
     }
 
     private void updateprofile(final String ID) {
-        StringRequest smsrequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
+        StringRequest stringPostRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/matri/android_webservice/updateprofile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -338,9 +338,9 @@ public class ShortlistedActivity extends AppCompatActivity {
         };
 
         RetryPolicy policy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        smsrequest.setRetryPolicy(policy);
-        smsrequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(smsrequest);
+        stringPostRequest.setRetryPolicy(policy);
+        stringPostRequest.setShouldCache(false);
+        MyApplication.getInstance().addToReqQueue(stringPostRequest);
     }
 
 

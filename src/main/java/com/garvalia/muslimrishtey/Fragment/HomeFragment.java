@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
         super.onDestroy();
     }
 
-    public void deactivate() {
+    public void activate() {
         hud.show();
         StringRequest stringPostRequest =
                 new StringRequest(Request.Method.POST,
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements ViewPagerEx.OnPageChangeLi
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                deactivate();
+                activate();
             }
         });
         ivclose.setOnClickListener(new View.OnClickListener() {

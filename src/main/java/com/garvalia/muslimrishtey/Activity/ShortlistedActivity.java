@@ -227,17 +227,17 @@ public class ShortlistedActivity extends AppCompatActivity {
                     String resultCode = jObj.getString("success");
 
                     if (resultCode.equals("1")) {
-                        JSONArray profilearray = jObj.getJSONArray("premiuminfo");
-                        for (int i = 0; i < profilearray.length(); i++) {
+                        JSONArray premiuminfo = jObj.getJSONArray("premiuminfo");
+                        for (int i = 0; i < premiuminfo.length(); i++) {
 
-                            String packageinfo = profilearray.getJSONObject(i).getString("packageinfo");
-                            String pakcage = profilearray.getJSONObject(i).getString("package");
-                            String profiles = profilearray.getJSONObject(i).getString("profiles");
+                            String packageinfo = premiuminfo.getJSONObject(i).getString("packageinfo");
+                            String pakcage = premiuminfo.getJSONObject(i).getString("package");
+                            String profiles = premiuminfo.getJSONObject(i).getString("profiles");
                             showdialog(packageinfo, pakcage, profiles);
                         }
                     } else if (resultCode.equals("2")) {
-                        JSONArray profilearray = jObj.getJSONArray("premiuminfo");
-                        for (int i = 0; i < profilearray.length(); i++) {
+                        JSONArray premiuminfo = jObj.getJSONArray("premiuminfo");
+                        for (int i = 0; i < premiuminfo.length(); i++) {
                             updateprofile(userid);
                             new Utils(ShortlistedActivity.this).Gotowof(ShortlistedActivity.this, ConversationActivity.class, R.anim.fadein, R.anim.fadeout);
                         }
